@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only what the app calls. No ad ever loads.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
