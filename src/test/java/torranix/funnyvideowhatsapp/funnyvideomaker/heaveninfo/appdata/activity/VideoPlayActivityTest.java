@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.database.DatabaseHelperTest.video;
 
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -19,13 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.R;
+import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.TestServer;
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.database.DatabaseHelper;
+import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.model.VideoModel;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -68,6 +81,75 @@ public class VideoPlayActivityTest {
         assertFalse(db.isFavouriteOrNot("2"));
         assertEquals(R.drawable.ic_favorite, imageOf(player.imgFavorite));
         assertEquals("Video Removed from Favorite", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's media store as it takes a file's path from an app that targets SDK 28. */
+    private static class MediaStoreProvider extends ContentProvider {
+        final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void downloadShowsProgressSavesTheVideoAndKeepsASavedOne() throws Exception {
+        String[] served = {"0123456789".repeat(500)};
+        MediaStoreProvider mediaStore = new MediaStoreProvider();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        try (TestServer server = new TestServer(path -> served[0])) {
+            VideoModel clip = video("1");
+            clip.setVideoUrl(server.url("clip.mp4"));
+            VideoListActivity.videoModelList = Collections.singletonList(clip);
+            VideoPlayActivity player = open(0);
+
+            player.ivDownload.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            List<Integer> progress = new ArrayList<>();
+            player.progressBarDownloadNumber.setOnProgressBarListener((current, max) -> progress.add(current));
+            TestServer.await(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(dialog.isShowing());
+            assertEquals(R.drawable.ic_save_selected, imageOf(player.ivDownload));
+            assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+            File saved = new File(Environment.getExternalStorageDirectory(), "Funny Videos/Video 1.mp4");
+            assertEquals(served[0], new String(Files.readAllBytes(saved.toPath())));
+            assertEquals(saved.getAbsolutePath(), mediaStore.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
+
+            served[0] = "a newer file";
+            int toasts = ShadowToast.shownToastCount();
+            player.ivDownload.performClick();
+            TestServer.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Download Completed...", ShadowToast.getTextOfLatestToast());
+            assertEquals(5000, saved.length());
+        }
     }
 
     @Test

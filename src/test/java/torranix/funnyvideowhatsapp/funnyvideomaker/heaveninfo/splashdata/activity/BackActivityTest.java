@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +24,82 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.R;
+import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.TestServer;
+import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.splashdata.tokendata.Glob;
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.splashdata.tokendata.PreferencesUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackActivityTest {
 
-    /** A fresh cached list: the exit screen shows it without asking the server. */
-    @Before
-    public void cacheAppList() {
-        PreferencesUtils pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
-        pref.setPrefString("exit_json", "{\"data\":[{\"application_name\":\"Other\",\"application_link\":\"https://apps.invalid/other\",\"icon\":\"other.png\"}]}");
-        pref.setPrefString("time_of_get_app_EXIT", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
+    private static final String CACHED = "{\"data\":[{\"application_name\":\"Cached\",\"application_link\":\"market://details?id=cached\",\"icon\":\"c.png\"}]}";
+    private static final String SERVED = "{\"ac_link\":\"https://apps.invalid/account\",\"privacy_link\":\"\",\"data\":["
+            + "{\"application_name\":\"Jokes\",\"application_link\":\"market://details?id=jokes\",\"icon\":\"j.png\"},"
+            + "{\"application_name\":\"Memes\",\"application_link\":\"market://details?id=memes\",\"icon\":\"m.png\"}]}";
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+    private final PreferencesUtils pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
+
+    private void cache(int hoursAgo) {
+        pref.setPrefString("exit_json", CACHED);
+        pref.setPrefString("time_of_get_app_EXIT", TIME.format(new Date(System.currentTimeMillis() - hoursAgo * 3600_000L)));
+    }
+
+    private static RecyclerView openGrid() {
+        return Robolectric.buildActivity(BackActivity.class).setup().get().findViewById(R.id.grid_More_Apps);
+    }
+
+    private static String name(RecyclerView grid, int position) {
+        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvAppName)).getText().toString();
+    }
+
+    @Test
+    public void fetchesStoresAndShowsTheAppsWhenNothingIsCached() throws Exception {
+        try (TestServer server = new TestServer(path -> SERVED)) {
+            BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
+            RecyclerView grid = back.findViewById(R.id.grid_More_Apps);
+            TestServer.await(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
+            assertEquals(Collections.singletonList("exit_14/" + Glob.AppID), server.paths);
+            assertEquals(SERVED, pref.getPrefString("exit_json"));
+            assertTrue(System.currentTimeMillis() - TIME.parse(pref.getPrefString("time_of_get_app_EXIT")).getTime() < 60_000);
+            assertEquals("https://apps.invalid/account", Glob.Acc_link);
+            assertEquals("Memes", name(grid, 1));
+
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent open = shadowOf(back).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("market://details?id=memes", open.getDataString());
+        }
+    }
+
+    @Test
+    public void cacheServesSixHoursThenRefetchesWhenOnline() throws Exception {
+        try (TestServer server = new TestServer(path -> SERVED)) {
+            cache(5);
+            RecyclerView grid = openGrid();
+            TestServer.await(() -> grid.findViewHolderForAdapterPosition(0) != null);
+            assertEquals("Cached", name(grid, 0));
+            assertTrue(server.paths.isEmpty());
+
+            cache(7);
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkInfo online = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            RecyclerView offline = openGrid();
+            TestServer.await(() -> offline.findViewHolderForAdapterPosition(0) != null);
+            assertEquals("Cached", name(offline, 0));
+            assertTrue(server.paths.isEmpty());
+
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            RecyclerView refetched = openGrid();
+            TestServer.await(() -> refetched.findViewHolderForAdapterPosition(1) != null);
+            assertEquals("Jokes", name(refetched, 0));
+            assertEquals(1, server.paths.size());
+        }
     }
 
     private static Dialog openExitDialog(BackActivity back) {
@@ -51,6 +115,7 @@ public class BackActivityTest {
 
     @Test
     public void starsRateAndNoReturnsHome() {
+        cache(0);
         BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
         Dialog dialog = openExitDialog(back);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutNativeAdvance).getVisibility());
@@ -74,6 +139,7 @@ public class BackActivityTest {
 
     @Test
     public void yesQuits() {
+        cache(0);
         BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
         openExitDialog(back).findViewById(R.id.btn_yes).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
