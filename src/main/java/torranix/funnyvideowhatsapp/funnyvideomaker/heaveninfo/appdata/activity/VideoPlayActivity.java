@@ -338,7 +338,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // This must build the same path that share(), fb(), insta() and whtsapp() check.
                 // Otherwise a finished download is never found for sharing.
                 File targetFile = new File(imageFolderDirectory, fileName + ".mp4");
-                // The stream is closed before throwing, since the catch below only logs.
+                // The stream is closed before throwing, since the catch below does not close it.
                 if (!isInsideFolder(imageFolderDirectory, targetFile)) {
                     input.close();
                     throw new IOException("Invalid file name: " + fileName);
@@ -347,33 +347,40 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // An already downloaded file is not fetched again. onPostExecute still runs, adds
                 // the media entry and shows the completion toast.
                 if (sdImageMainDirectory.exists()) {
-
+                    input.close();
                     return null;
                 }
 
                 // Output stream
                 OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                try {
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    // flushing output
+                    output.flush();
+                } catch (Exception e) {
+                    // A failed copy keeps no partial file, so the next download fetches it again.
+                    sdImageMainDirectory.delete();
+                    throw e;
+                } finally {
+                    // closing streams, also when the copy fails
+                    output.close();
+                    input.close();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
             } catch (Exception e) {
                 Log.d("RETROFITTAG", "doInBackground Exception: " + e.getMessage());
+                // Without a saved file, onPostExecute reports the failure.
+                sdImageMainDirectory = null;
             }
 
             return null;
@@ -392,6 +399,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // Dismiss runs first, so the non-cancelable dialog closes even if the media insert
                 // below throws.
                 dialog.dismiss();
+                if (sdImageMainDirectory == null) {
+                    Toast.makeText(VideoPlayActivity.this, "Download Failed...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ContentValues values = new ContentValues();
                 // Registers the saved file with MediaStore so gallery apps list it under the video

@@ -90,8 +90,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_NAME + " where videoId=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(videoId)});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }

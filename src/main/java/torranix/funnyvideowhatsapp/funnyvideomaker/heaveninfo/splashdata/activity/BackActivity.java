@@ -229,9 +229,9 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isAlreadyCall) {
             // Nothing is cached yet, so fetch. Once the response is stored, the callback shows the
-            // list.
+            // list. An empty response is not fetched again, as with an empty "data" array.
             callApiForApplist();
         }
     }

@@ -37,13 +37,13 @@ public class CallAPI {
                 callBack.onFailure(code, connection.getResponseMessage());
                 return;
             }
-            InputStream input = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int count; (count = input.read(buffer)) != -1; ) {
-                body.write(buffer, 0, count);
+            try (InputStream input = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int count; (count = input.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, count);
+                }
             }
-            input.close();
             callBack.onSuccess(code, body.toString("UTF-8"));
         } catch (IOException e) {
             callBack.onFailure(-1, e.getMessage());

@@ -33,7 +33,11 @@ import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.TestServer;
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.database.DatabaseHelper;
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.model.VideoModel;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +153,41 @@ public class VideoPlayActivityTest {
             TestServer.await(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("Download Completed...", ShadowToast.getTextOfLatestToast());
             assertEquals(5000, saved.length());
+        }
+    }
+
+    @Test
+    public void aBrokenDownloadLeavesNoFileAndIsFetchedAgain() throws Exception {
+        MediaStoreProvider mediaStore = new MediaStoreProvider();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.getResponseBody().flush();
+            throw new IllegalStateException("connection lost");
+        });
+        broken.start();
+        try (TestServer server = new TestServer(path -> "the whole file")) {
+            VideoModel clip = video("1");
+            clip.setVideoUrl("http://localhost:" + broken.getAddress().getPort() + "/clip.mp4");
+            VideoListActivity.videoModelList = Collections.singletonList(clip);
+            VideoPlayActivity player = open(0);
+
+            player.ivDownload.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> !dialog.isShowing());
+            assertEquals("Download Failed...", ShadowToast.getTextOfLatestToast());
+            File saved = new File(Environment.getExternalStorageDirectory(), "Funny Videos/Video 1.mp4");
+            assertFalse(saved.exists());
+            assertTrue(mediaStore.inserted.isEmpty());
+
+            clip.setVideoUrl(server.url("clip.mp4"));
+            player.ivDownload.performClick();
+            TestServer.await(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("the whole file", new String(Files.readAllBytes(saved.toPath())));
+        } finally {
+            broken.stop(0);
         }
     }
 

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import torranix.funnyvideowhatsapp.funnyvideomaker.heaveninfo.appdata.model.VideoModel;
 
@@ -41,8 +42,10 @@ public class DatabaseHelperTest {
         assertEquals("https://videos.invalid/2.png", all.get(1).getVideoThumbnail());
 
         db.deleteVideo("1");
+        int open = ShadowCloseGuard.getErrors().size();
         assertFalse(db.isFavouriteOrNot("1"));
         assertTrue(db.isFavouriteOrNot("2"));
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         assertEquals(1, db.getAllFavourite().size());
     }
 }

@@ -102,6 +102,17 @@ public class BackActivityTest {
         }
     }
 
+    @Test
+    public void anEmptyAnswerIsStoredAndNotFetchedAgain() throws Exception {
+        try (TestServer server = new TestServer(path -> "")) {
+            openGrid();
+            TestServer.await(() -> !server.paths.isEmpty());
+            Thread.sleep(500);
+            assertEquals(1, server.paths.size());
+            assertEquals("", pref.getPrefString("exit_json"));
+        }
+    }
+
     private static Dialog openExitDialog(BackActivity back) {
         back.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
