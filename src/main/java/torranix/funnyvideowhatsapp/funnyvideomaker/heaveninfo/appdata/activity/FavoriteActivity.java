@@ -46,12 +46,12 @@ public class FavoriteActivity extends AppCompatActivity {
             }
         });
 
-        rvFavoriteStatus = (RecyclerView) findViewById(R.id.rvFavoriteStatus);
+        rvFavoriteStatus = findViewById(R.id.rvFavoriteStatus);
         // The RecyclerView's own size does not depend on how many rows the adapter holds.
         rvFavoriteStatus.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvFavoriteStatus.setLayoutManager(linearLayoutManager);
-        layNoImage = (RelativeLayout) findViewById(R.id.layNoImage);
+        layNoImage = findViewById(R.id.layNoImage);
         databaseHelper = new DatabaseHelper(FavoriteActivity.this);
         setFavoriteAdapter();
     }
@@ -135,8 +135,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
             MyViewHolder(View view) {
                 super(view);
-                tv = (TextView) view.findViewById(R.id.tvName);
-                imgVideoThumb = (ImageView) view.findViewById(R.id.imgVideoThumb);
+                tv = view.findViewById(R.id.tvName);
+                imgVideoThumb = view.findViewById(R.id.imgVideoThumb);
             }
         }
     }

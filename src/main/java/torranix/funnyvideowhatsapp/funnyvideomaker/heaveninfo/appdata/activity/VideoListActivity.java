@@ -71,7 +71,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         // 0, the default, lists every category.
         category = getIntent().getIntExtra(EXTRA_CATEGORY, 0);
-        RecyclerView rvVideoList = (RecyclerView) findViewById(R.id.rvVideoList);
+        RecyclerView rvVideoList = findViewById(R.id.rvVideoList);
         rvVideoList.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoAdapter();
         rvVideoList.setAdapter(videoAdapter);

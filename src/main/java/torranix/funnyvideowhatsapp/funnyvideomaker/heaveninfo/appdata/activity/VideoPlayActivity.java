@@ -74,7 +74,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         });
 
         databaseHelper = new DatabaseHelper(this);
-        videoPlayer = (JZVideoPlayerStandard)findViewById(R.id.videoPlayer);
+        videoPlayer = findViewById(R.id.videoPlayer);
         ivDownload = findViewById(R.id.ivDownload);
         imgFavorite = findViewById(R.id.imgFavorite);
         ivWhatsapp = findViewById(R.id.ivWhatsapp);

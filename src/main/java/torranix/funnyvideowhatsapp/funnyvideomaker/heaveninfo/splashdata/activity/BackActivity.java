@@ -95,7 +95,7 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
         setAppInList();
     }
 
-    private void bind() { grid_More_Apps = (RecyclerView) findViewById(R.id.grid_More_Apps);
+    private void bind() { grid_More_Apps = findViewById(R.id.grid_More_Apps);
 
         // Three columns per row, scrolling vertically.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(BackActivity.this, 3, GridLayoutManager.VERTICAL, false);
@@ -322,7 +322,7 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSplash;
-        layoutNativeAdvance = (LinearLayout) dialog.findViewById(R.id.layoutNativeAdvance);
+        layoutNativeAdvance = dialog.findViewById(R.id.layoutNativeAdvance);
 
         if (isOnline()) {
             layoutNativeAdvance.setVisibility(View.VISIBLE);
@@ -332,13 +332,13 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
             layoutNativeAdvance.setVisibility(View.VISIBLE);
         }
 
-        smile_1 = (ImageView) dialog.findViewById(R.id.smile_1);
-        smile_2 = (ImageView) dialog.findViewById(R.id.smile_2);
-        smile_3 = (ImageView) dialog.findViewById(R.id.smile_3);
-        smile_4 = (ImageView) dialog.findViewById(R.id.smile_4);
-        smile_5 = (ImageView) dialog.findViewById(R.id.smile_5);
-        btn_yes = (ImageView) dialog.findViewById(R.id.btn_yes);
-        btn_no = (ImageView) dialog.findViewById(R.id.btn_no);
+        smile_1 = dialog.findViewById(R.id.smile_1);
+        smile_2 = dialog.findViewById(R.id.smile_2);
+        smile_3 = dialog.findViewById(R.id.smile_3);
+        smile_4 = dialog.findViewById(R.id.smile_4);
+        smile_5 = dialog.findViewById(R.id.smile_5);
+        btn_yes = dialog.findViewById(R.id.btn_yes);
+        btn_no = dialog.findViewById(R.id.btn_no);
 
         // The first star only fills itself. Stars two to five also open the store page.
         smile_1.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 
-                FrameLayout nativeAdvanceContainer = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
+                FrameLayout nativeAdvanceContainer = dialog.findViewById(R.id.native_advance_container);
 
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
@@ -540,8 +540,8 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
                 .getDrawable());
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Only one of the media view and the image view is used. The other is hidden.
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);

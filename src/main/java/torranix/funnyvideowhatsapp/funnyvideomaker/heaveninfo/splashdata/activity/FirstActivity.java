@@ -35,7 +35,7 @@ public class FirstActivity extends AppCompatActivity {
             }
         });
 
-        ListView lvCategory = (ListView) findViewById(R.id.lvCategory);
+        ListView lvCategory = findViewById(R.id.lvCategory);
         lvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.categories)));
         lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
