@@ -60,7 +60,6 @@ public class FavoriteActivity extends AppCompatActivity {
      * Queries the database each time and builds a new adapter over the result.
      */
     private void setFavoriteAdapter() {
-        favoriteVideoList = new ArrayList<>();
         favoriteVideoList = databaseHelper.getAllFavourite();
         if (!favoriteVideoList.isEmpty()) {
             favoriteVideoAdapter = new FavoriteVideoAdapter(FavoriteActivity.this, favoriteVideoList);

@@ -36,8 +36,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Plays one entry of the shared list in VideoListActivity, and lets the user save it, mark it
@@ -156,12 +154,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void share() {
         try {
-            String path;
             File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
             // The file is looked up by title, so sharing only succeeds after the download wrote
             // this exact name.
-            path = new File(imageFolderDirectory,VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4").toString();
-            File newFile = new File(path);
+            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -185,10 +181,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void fb() {
         try {
-            String path;
             File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            path = new File(imageFolderDirectory,VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4").toString();
-            File newFile = new File(path);
+            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -214,10 +208,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void insta() {
         try {
-            String path;
             File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            path = new File(imageFolderDirectory,VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4").toString();
-            File newFile = new File(path);
+            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -241,10 +233,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void whtsapp() {
         try {
-            String path;
             File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            path = new File(imageFolderDirectory,VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4").toString();
-            File newFile = new File(path);
+            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -333,7 +323,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                 //noinspection ResultOfMethodCallIgnored
                 imageFolderDirectory.mkdirs();
-                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 String fileName = f_url[1];
                 // This must build the same path that share(), fb(), insta() and whtsapp() check.
                 // Otherwise a finished download is never found for sharing.
