@@ -105,7 +105,7 @@ public class FavoriteActivity extends AppCompatActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
             final VideoModel videoModel = videoModelList.get(position);
-            myViewHolder.tv.setText(videoModel.getVideoTitle());
+            myViewHolder.tvName.setText(videoModel.getVideoTitle());
             // The placeholder shows until the thumbnail loads.
             Glide.with(mContext).load(videoModel.getVideoThumbnail()).apply(new RequestOptions().placeholder(R.drawable.ic_default_big)).into(myViewHolder.imgVideoThumb);
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -129,12 +129,12 @@ public class FavoriteActivity extends AppCompatActivity {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tv;
+            TextView tvName;
             ImageView imgVideoThumb;
 
             MyViewHolder(View view) {
                 super(view);
-                tv = view.findViewById(R.id.tvName);
+                tvName = view.findViewById(R.id.tvName);
                 imgVideoThumb = view.findViewById(R.id.imgVideoThumb);
             }
         }

@@ -116,7 +116,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 share();
                 break;
             case R.id.ivWhatsapp :
-                whtsapp();
+                whatsapp();
                 break;
         }
     }
@@ -154,11 +154,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void share() {
         try {
-            File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+            File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
             // The file is looked up by title, so sharing only succeeds after the download wrote
             // this exact name.
-            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
-            if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
+            File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
+            if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                 // The authority must equal the package name plus ".provider", as declared for the
@@ -181,9 +181,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void fb() {
         try {
-            File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
-            if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
+            File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+            File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
+            if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
@@ -208,9 +208,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     public void insta() {
         try {
-            File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
-            if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
+            File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+            File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
+            if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
@@ -231,11 +231,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void whtsapp() {
+    public void whatsapp() {
         try {
-            File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-            File newFile = new File(imageFolderDirectory, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
-            if(newFile.exists() && isInsideFolder(imageFolderDirectory, newFile)){
+            File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+            File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
+            if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
@@ -286,7 +286,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         private Dialog dialog;
-        private File sdImageMainDirectory;
+        private File videoFile;
 
         @Override
         public void onPreExecute() {
@@ -307,41 +307,41 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... args) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(args[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // used to show a 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url
                         .openStream(), 8192);
 
-                File imageFolderDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                 //noinspection ResultOfMethodCallIgnored
-                imageFolderDirectory.mkdirs();
-                String fileName = f_url[1];
-                // This must build the same path that share(), fb(), insta() and whtsapp() check.
+                videoFolder.mkdirs();
+                String fileName = args[1];
+                // This must build the same path that share(), fb(), insta() and whatsapp() check.
                 // Otherwise a finished download is never found for sharing.
-                File targetFile = new File(imageFolderDirectory, fileName + ".mp4");
+                File targetFile = new File(videoFolder, fileName + ".mp4");
                 // The stream is closed before throwing, since the catch below does not close it.
-                if (!isInsideFolder(imageFolderDirectory, targetFile)) {
+                if (!isInsideFolder(videoFolder, targetFile)) {
                     input.close();
                     throw new IOException("Invalid file name: " + fileName);
                 }
-                sdImageMainDirectory = targetFile;
+                videoFile = targetFile;
                 // An already downloaded file is not fetched again. onPostExecute still runs, adds
                 // the media entry and shows the completion toast.
-                if (sdImageMainDirectory.exists()) {
+                if (videoFile.exists()) {
                     input.close();
                     return null;
                 }
 
                 // Output stream
-                OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                OutputStream output = new FileOutputStream(videoFile);
                 try {
                     byte data[] = new byte[1024];
 
@@ -350,7 +350,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                     }
 
@@ -358,7 +358,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     output.flush();
                 } catch (Exception e) {
                     // A failed copy keeps no partial file, so the next download fetches it again.
-                    sdImageMainDirectory.delete();
+                    videoFile.delete();
                     throw e;
                 } finally {
                     // closing streams, also when the copy fails
@@ -369,7 +369,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             } catch (Exception e) {
                 Log.d("RETROFITTAG", "doInBackground Exception: " + e.getMessage());
                 // Without a saved file, onPostExecute reports the failure.
-                sdImageMainDirectory = null;
+                videoFile = null;
             }
 
             return null;
@@ -382,13 +382,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String result) {
 
             try {
                 // Dismiss runs first, so the non-cancelable dialog closes even if the media insert
                 // below throws.
                 dialog.dismiss();
-                if (sdImageMainDirectory == null) {
+                if (videoFile == null) {
                     Toast.makeText(VideoPlayActivity.this, "Download Failed...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -396,7 +396,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 ContentValues values = new ContentValues();
                 // Registers the saved file with MediaStore so gallery apps list it under the video
                 // mime type.
-                values.put(MediaStore.MediaColumns.DATA, sdImageMainDirectory.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, videoFile.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
                 VideoPlayActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -66,9 +66,9 @@ public class BackActivity extends AppCompatActivity {
  * These lists are static, so they outlive this activity and are shared by every instance.
  * showMoreApps clears them before each refill.
  */
-public static ArrayList<String>listIcon1=new ArrayList<>();
-    public static ArrayList<String>listName1=new ArrayList<>();
-    public static ArrayList<String>listUrl1=new ArrayList<>();
+public static ArrayList<String>listIcon=new ArrayList<>();
+    public static ArrayList<String>listName=new ArrayList<>();
+    public static ArrayList<String>listUrl=new ArrayList<>();
     private PreferencesUtils pref;
     /**
      * Whole hours since the app list was last fetched, or 0 when either timestamp cannot be
@@ -108,14 +108,14 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
      * truncates to 5, and the cache is used.
      */
     private void setAppInList() {
-        java.util.Calendar calander = java.util.Calendar.getInstance();
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
         // setTimeForApp writes this same pattern. If the two differ, every parse fails and
         // totalHours falls back to 0.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "dd-MM-yyyy HH:mm:ss");
         // Formatting and then parsing the current time drops milliseconds, so both dates have
         // whole-second precision.
-        String cDate_toDay = simpleDateFormat.format(calander.getTime());
+        String cDate_toDay = simpleDateFormat.format(calendar.getTime());
 
 
         String cDate_exit = pref.getPrefString("time_of_get_app_EXIT");
@@ -191,9 +191,9 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
                 } else {
 
 
-                    listIcon1.clear();
-                    listName1.clear();
-                    listUrl1.clear();
+                    listIcon.clear();
+                    listName.clear();
+                    listUrl.clear();
 
 
                     // An entry missing any of the three keys throws and stops the loop. The lists
@@ -206,14 +206,14 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
                         String image = jObj.getString("icon");
 
                         // The icon field holds a file name that is appended to this base URL.
-                        listIcon1.add("http://media.example/images/" + image);
-                        listName1.add(appname);
-                        listUrl1.add(applink);
+                        listIcon.add("http://media.example/images/" + image);
+                        listName.add(appname);
+                        listUrl.add(applink);
                     }
 
                     // The three lists are index-aligned: position i in each describes the same
                     // app.
-                    final ExitAdapter adapterApp = new ExitAdapter(this, listUrl1, listIcon1, listName1);
+                    final ExitAdapter adapterApp = new ExitAdapter(this, listUrl, listIcon, listName);
 
                     // showMoreApps can be reached from the fetch callback, so the adapter is
                     // attached on the UI thread.
@@ -241,11 +241,11 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
      * Stamps the fetch time in the pattern that setAppInList parses.
      */
     void setTimeForApp() {
-        java.util.Calendar calander = java.util.Calendar.getInstance();
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "dd-MM-yyyy HH:mm:ss");
-        String cDate = simpleDateFormat.format(calander.getTime());
+        String cDate = simpleDateFormat.format(calendar.getTime());
 
 
         pref.setPrefString("time_of_get_app_EXIT", cDate);
@@ -506,8 +506,8 @@ public static ArrayList<String>listIcon1=new ArrayList<>();
         AdLoader adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
         }).build();
