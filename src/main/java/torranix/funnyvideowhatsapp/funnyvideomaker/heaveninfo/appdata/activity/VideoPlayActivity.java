@@ -82,7 +82,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         // Setup and the favorite icon are skipped when the list is null or empty.
         if(VideoListActivity.videoModelList != null && VideoListActivity.videoModelList.size()>0) {
-            videoPlayer.setUp(VideoListActivity.videoModelList.get(videoPosition).getVideoUrl(),0, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle());
+            videoPlayer.setUp(VideoListActivity.videoModelList.get(videoPosition).getVideoUrl(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle());
             Glide.with(this).load(VideoListActivity.videoModelList.get(videoPosition).getVideoThumbnail()).into(videoPlayer.thumbImageView);
             setFavorite();
         }
@@ -159,7 +159,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // this exact name.
             File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 // The authority must equal the package name plus ".provider", as declared for the
                 // FileProvider. Otherwise getUriForFile throws IllegalArgumentException.
@@ -184,7 +184,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
             File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
                 shareIntent.setType("video/mp4");
@@ -211,7 +211,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
             File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
                 shareIntent.setType("video/mp4");
@@ -236,7 +236,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             File videoFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
             File newFile = new File(videoFolder, VideoListActivity.videoModelList.get(videoPosition).getVideoTitle() + ".mp4");
             if(newFile.exists() && isInsideFolder(videoFolder, newFile)){
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
                 shareIntent.setType("video/mp4");

@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -108,7 +109,7 @@ public static ArrayList<String>listIcon=new ArrayList<>();
      * truncates to 5, and the cache is used.
      */
     private void setAppInList() {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // setTimeForApp writes this same pattern. If the two differ, every parse fails and
         // totalHours falls back to 0.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -127,7 +128,7 @@ public static ArrayList<String>listIcon=new ArrayList<>();
 
             long apptime = date_toDay.getTime() - date_exit.getTime();
 
-            totalHours = (int) (apptime / (1000 * 60 * 60));
+            totalHours = (int) (apptime / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             // A missing or unreadable stored time counts as fresh. showMoreApps still fetches when
             // no JSON is cached.
@@ -241,7 +242,7 @@ public static ArrayList<String>listIcon=new ArrayList<>();
      * Stamps the fetch time in the pattern that setAppInList parses.
      */
     void setTimeForApp() {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "dd-MM-yyyy HH:mm:ss");
